@@ -57,17 +57,15 @@ public class mshDevice {
     }
     /**
      * Reads active_device with a default of 0 here, unlike the default of 1 elsewhere. After the
-     * device is marked invalid, id 1 becomes active even if device 1 is itself invalid; in that
-     * case the stored index is 0.
+     * device is marked invalid, the first valid device becomes active.
      */
     public static void DeleteActiveDevice(){
         SharedPreferences sharedPreferences = getAppContext().getSharedPreferences("setting", 0);
         int k = sharedPreferences.getInt("active_device",0) ;
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("device_"+k+"_isValid",false);
-        editor.putInt("active_device",1);
         editor.commit();
-        setActiveDeviceId(1);
+        setActiveDeviceIndex(1);
     }
 
     /**
