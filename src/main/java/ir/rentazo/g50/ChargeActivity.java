@@ -27,6 +27,9 @@ public class ChargeActivity extends ActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_charge);
+        // The layout opens on Irancell's tab; a stored 2 shows MCI's.
+        if (mshDevice.getValue("Charge", 1) == 2)
+            onimgbtnMciClick(null);
         Set();
     }
 

@@ -160,7 +160,7 @@ public class EnSmsTextActivity extends ActionBarActivity {
                 param = "#Z2";
                 break;
             case 3:
-                param = "#SZ3";
+                param = "#Z3";
                 break;
             case 4:
                 param = "#Z4";
@@ -221,6 +221,9 @@ public class EnSmsTextActivity extends ActionBarActivity {
                     SmsManager smsManager = SmsManager.getDefault();
                     smsManager.sendTextMessage(phoneNumber, null, smsMessage, null, null);
                     Toast.makeText(getApplicationContext(), "پیام ارسال شد", Toast.LENGTH_LONG).show();
+                    // The sent text becomes the stored and shown label of its command.
+                    Save(name, value);
+                    Set(name);
                 } catch (Exception e) {
                     Toast.makeText(getApplicationContext(), "پیامک قابل ارسال نیست", Toast.LENGTH_LONG).show();
                 }

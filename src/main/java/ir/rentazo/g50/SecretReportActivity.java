@@ -114,11 +114,13 @@ public class SecretReportActivity extends ActionBarActivity {
     }
 
     public void onbtnOFFClick(View v) {
+        name = "SR";
         value = 0;
         Send("#SRpassOFF");
     }
 
     public void onbtnONClick(View v) {
+        name = "SR";
         value = 1;
         Send("#SRpassON");
     }

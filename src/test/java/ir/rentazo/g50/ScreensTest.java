@@ -115,13 +115,39 @@ public class ScreensTest {
     }
 
     @Test
-    public void smsTextSendsTheSirenText() {
+    public void chargeReopensOnTheOperatorLastChosen() {
+        ChargeActivity screen = open(ChargeActivity.class);
+        screen.findViewById(R.id.imgbtnMci).performClick();
+        screen = open(ChargeActivity.class);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.llMci).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.llIrancell).getVisibility());
+        assertEquals(R.drawable.mci2, image(screen, R.id.imgbtnMci));
+        assertEquals(R.drawable.mtn1, image(screen, R.id.imgbtnIrancell));
+    }
+
+    @Test
+    public void smsTextSendsTheSirenTextAndKeepsItAsTheLabel() {
         EnSmsTextActivity screen = open(EnSmsTextActivity.class);
         assertEquals("آژیر دزدگیر", text(screen, R.id.txtCurrent));
         ((EditText) screen.findViewById(R.id.txtText)).setText("Alarm!");
         click(screen, "ارسال");
         yes();
         assertSent("#MA1234Alarm!");
+        assertEquals("Alarm!", text(screen, R.id.txtCurrent));
+        assertEquals("Alarm!", text(open(EnSmsTextActivity.class), R.id.txtCurrent));
+    }
+
+    @Test
+    public void smsTextOfZone3GoesOutAsZ3() {
+        EnSmsTextActivity screen = open(EnSmsTextActivity.class);
+        select(screen, R.id.spnEnsmsText, 3);
+        ((EditText) screen.findViewById(R.id.txtText)).setText("Door");
+        click(screen, "ارسال");
+        yes();
+        assertSent("#Z31234Door");
+        screen = open(EnSmsTextActivity.class);
+        select(screen, R.id.spnEnsmsText, 3);
+        assertEquals("Door", text(screen, R.id.txtCurrent));
     }
 
     @Test
@@ -192,6 +218,21 @@ public class ScreensTest {
         screen = open(SecretReportActivity.class);
         assertEquals(2, ((Spinner) screen.findViewById(R.id.spnSGL)).getSelectedItemPosition());
         assertEquals(10, ((Spinner) screen.findViewById(R.id.spnNum)).getSelectedItemPosition());
+    }
+
+    @Test
+    public void reportOnDoesNotOverwriteTheChosenSecretReport() {
+        SecretReportActivity screen = open(SecretReportActivity.class);
+        select(screen, R.id.spnSecretReport, 0);
+        click(screen, "ثبت گزارش مخفی");
+        yes();
+        assertSent("#RC1234S0");
+        Ui.gapOver();
+        click(screen, "گزارش روشن");
+        yes();
+        assertSent("#SR1234ON");
+        screen = open(SecretReportActivity.class);
+        assertEquals(0, ((Spinner) screen.findViewById(R.id.spnSecretReport)).getSelectedItemPosition());
     }
 
     @Test
