@@ -3,6 +3,7 @@ package ir.rentazo.g50;
 import static ir.rentazo.g50.Ui.assertSent;
 import static ir.rentazo.g50.Ui.click;
 import static ir.rentazo.g50.Ui.open;
+import static ir.rentazo.g50.Ui.text;
 import static ir.rentazo.g50.Ui.yes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -15,7 +16,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,10 +34,6 @@ public class ScreensTest {
     public void registerUnit() {
         mshDevice.addDevice("G50", Ui.NUMBER, Ui.PASSWORD);
         Ui.sms().clearLastSentTextMessageParams();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static int image(Activity screen, int id) {

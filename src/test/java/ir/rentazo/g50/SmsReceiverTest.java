@@ -2,16 +2,15 @@ package ir.rentazo.g50;
 
 import static ir.rentazo.g50.Ui.click;
 import static ir.rentazo.g50.Ui.open;
+import static ir.rentazo.g50.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.provider.Telephony;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -60,10 +59,6 @@ public class SmsReceiverTest {
                 .putExtra("format", "3gpp");
         RuntimeEnvironment.getApplication().sendBroadcast(sms);
         Ui.idle();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -30,6 +30,10 @@ final class Ui {
         return Robolectric.buildActivity(screen).setup().get();
     }
 
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
     /** Every view below root, root first. */
     static List<View> views(View root) {
         List<View> all = new ArrayList<>();
