@@ -10,7 +10,6 @@ import android.widget.Spinner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSmsManager;
 
 /**
  * Units registered, picked and deleted on the settings screen receive the other screens' commands.
@@ -28,9 +27,7 @@ public class SettingsActivityTest {
     private static void assertSecurityGoesTo(String number, String command) {
         click(open(SecurityActivity.class), "روشن");
         Ui.yes();
-        ShadowSmsManager.TextSmsParams sent = Ui.sms().getLastSentTextMessageParams();
-        assertEquals(number, sent.getDestinationAddress());
-        assertEquals(command, sent.getText());
+        Ui.assertSent(number, command);
     }
 
     @Test

@@ -85,8 +85,12 @@ final class Ui {
     }
 
     static void assertSent(String text) {
+        assertSent(NUMBER, text);
+    }
+
+    static void assertSent(String number, String text) {
         assertNotNull("nothing was sent", sms().getLastSentTextMessageParams());
-        assertEquals(NUMBER, sms().getLastSentTextMessageParams().getDestinationAddress());
+        assertEquals(number, sms().getLastSentTextMessageParams().getDestinationAddress());
         assertEquals(text, sms().getLastSentTextMessageParams().getText());
     }
 }
