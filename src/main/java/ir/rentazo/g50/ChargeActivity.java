@@ -118,7 +118,7 @@ public class ChargeActivity extends ActionBarActivity {
     }
 
     public void onbtnReportIrancell(View view) {
-        Send("#CSpass07*140*1#");
+        Send("#CSpass07*141*1#");
     }
 
     public void onbtnReportMCI(View view) {

@@ -165,4 +165,11 @@ public class InStatusActivity extends ActionBarActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // The refresh ends with the screen; a recreated screen starts its own timer.
+        timer.cancel();
+        super.onDestroy();
+    }
+
 }

@@ -7,6 +7,7 @@ import static ir.rentazo.g50.Ui.text;
 import static ir.rentazo.g50.Ui.yes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,11 +18,14 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 
+import java.util.TimerTask;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -93,6 +97,10 @@ public class ScreensTest {
         yes();
         assertSent("#CH123407*141*1#");
         assertEquals("لطفا منتظر بمانید ...", text(screen, R.id.txtCharge));
+        Ui.gapOver();
+        click(screen, "گزارش ایرانسل");
+        yes();
+        assertSent("#CS123407*141*1#");
     }
 
     @Test
@@ -165,7 +173,8 @@ public class ScreensTest {
     @Test
     public void inputStatusShowsStoredStatesAndAsksTheUnit() throws InterruptedException {
         mshDevice.putValue("in2", "باز");
-        InStatusActivity screen = open(InStatusActivity.class);
+        ActivityController<InStatusActivity> controller = Robolectric.buildActivity(InStatusActivity.class).setup();
+        InStatusActivity screen = controller.get();
         assertEquals("بسته", text(screen, R.id.txtIn1));
         assertEquals("باز", text(screen, R.id.txtIn2));
         click(screen, "استعلام وضعیت");
@@ -178,6 +187,12 @@ public class ScreensTest {
             Ui.idle();
         }
         assertEquals("باز", text(screen, R.id.txtIn4));
+        // Leaving the screen ends its refresh timer.
+        controller.destroy();
+        assertThrows(IllegalStateException.class, () -> screen.timer.schedule(new TimerTask() {
+            public void run() {
+            }
+        }, 0));
     }
 
     @Test
