@@ -29,7 +29,7 @@ public class mshDevice {
      * placeholder is returned when every device is invalid.
      */
     public static String[] getDeviceList(){
-        SharedPreferences sharedPreferences = getAppContext().getSharedPreferences("setting", 0);
+        SharedPreferences sharedPreferences = getAppContext().getSharedPreferences("setting", Context.MODE_PRIVATE);
         int count = sharedPreferences.getInt("count_device",1) ;
         String name[] = new String[count];
 
@@ -60,7 +60,7 @@ public class mshDevice {
      * device is marked invalid, the first valid device becomes active.
      */
     public static void DeleteActiveDevice(){
-        SharedPreferences sharedPreferences = getAppContext().getSharedPreferences("setting", 0);
+        SharedPreferences sharedPreferences = getAppContext().getSharedPreferences("setting", Context.MODE_PRIVATE);
         int k = sharedPreferences.getInt("active_device",0) ;
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("device_"+k+"_isValid",false);
@@ -72,16 +72,16 @@ public class mshDevice {
      * Defaults to 0 with nothing stored, while getDeviceList assumes 1.
      */
     public static int getDeviceCount(){
-        SharedPreferences sharedPreferences = getAppContext().getSharedPreferences("setting", 0);
+        SharedPreferences sharedPreferences = getAppContext().getSharedPreferences("setting", Context.MODE_PRIVATE);
         return sharedPreferences.getInt("count_device",0);
     }
 
     public static int getActiveDeviceId(){
-        SharedPreferences sharedPreferences = getAppContext().getSharedPreferences("setting", 0);
+        SharedPreferences sharedPreferences = getAppContext().getSharedPreferences("setting", Context.MODE_PRIVATE);
         return sharedPreferences.getInt("active_device",1);
     }
     public static int getActiveDeviceIndex(){
-        SharedPreferences sharedPreferences = getAppContext().getSharedPreferences("setting", 0);
+        SharedPreferences sharedPreferences = getAppContext().getSharedPreferences("setting", Context.MODE_PRIVATE);
         return sharedPreferences.getInt("active_device_index",1);
     }
 
@@ -91,7 +91,7 @@ public class mshDevice {
      */
     public static void setActiveDeviceId(int id)
     {
-        SharedPreferences sharedPreferences = getAppContext().getSharedPreferences("setting", 0);
+        SharedPreferences sharedPreferences = getAppContext().getSharedPreferences("setting", Context.MODE_PRIVATE);
         int c = 0;
         int count = sharedPreferences.getInt("count_device",0) ;
         // Index is the position of the device among the valid ones up to id
@@ -111,7 +111,7 @@ public class mshDevice {
      * and index 0 gives id 0. If fewer valid devices exist, the walk stops at count_device + 1.
      */
     public static void setActiveDeviceIndex(int index){
-        SharedPreferences sharedPreferences = getAppContext().getSharedPreferences("setting", 0);
+        SharedPreferences sharedPreferences = getAppContext().getSharedPreferences("setting", Context.MODE_PRIVATE);
         int c = 0;
         int id = 0;
         int count = sharedPreferences.getInt("count_device",0) ;
@@ -128,12 +128,12 @@ public class mshDevice {
     }
 
     public static String getActiveDeviceNumber(){
-        SharedPreferences sharedPreferences = getAppContext().getSharedPreferences("setting", 0);
+        SharedPreferences sharedPreferences = getAppContext().getSharedPreferences("setting", Context.MODE_PRIVATE);
         int k = sharedPreferences.getInt("active_device",1) ;
         return sharedPreferences.getString("device_"+k+"_number","");
     }
     public static String getActiveDevicePassword(){
-        SharedPreferences sharedPreferences = getAppContext().getSharedPreferences("setting", 0);
+        SharedPreferences sharedPreferences = getAppContext().getSharedPreferences("setting", Context.MODE_PRIVATE);
         int k = sharedPreferences.getInt("active_device",1) ;
         return sharedPreferences.getString("device_"+k+"_password","");
     }
@@ -146,21 +146,21 @@ public class mshDevice {
         return value;
     }
     public static String getActiveDeviceName(){
-        SharedPreferences sharedPreferences = getAppContext().getSharedPreferences("setting", 0);
+        SharedPreferences sharedPreferences = getAppContext().getSharedPreferences("setting", Context.MODE_PRIVATE);
         int k = sharedPreferences.getInt("active_device",1) ;
         return sharedPreferences.getString("device_"+k+"_name","");
     }
 
     public static String getDeviceNameById(int id){
-        SharedPreferences sharedPreferences = getAppContext().getSharedPreferences("setting", 0);
+        SharedPreferences sharedPreferences = getAppContext().getSharedPreferences("setting", Context.MODE_PRIVATE);
         return sharedPreferences.getString("device_"+id+"_name","");
     }
     public static String getDeviceNumberById(int id){
-        SharedPreferences sharedPreferences = getAppContext().getSharedPreferences("setting", 0);
+        SharedPreferences sharedPreferences = getAppContext().getSharedPreferences("setting", Context.MODE_PRIVATE);
         return sharedPreferences.getString("device_"+id+"_number","");
     }
     public static String getDevicePasswordById(int id){
-        SharedPreferences sharedPreferences = getAppContext().getSharedPreferences("setting", 0);
+        SharedPreferences sharedPreferences = getAppContext().getSharedPreferences("setting", Context.MODE_PRIVATE);
 
         return sharedPreferences.getString("device_"+id+"_password","");
     }
@@ -171,7 +171,7 @@ public class mshDevice {
      * becomes active.
      */
     public static void addDevice(String name , String number, String password){
-        SharedPreferences sharedPreferences = getAppContext().getSharedPreferences("setting", 0);
+        SharedPreferences sharedPreferences = getAppContext().getSharedPreferences("setting", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
         int id = sharedPreferences.getInt("count_device",0)+1;
@@ -192,7 +192,7 @@ public class mshDevice {
     public static void putValue(String name , String value){
         int id = getActiveDeviceId();
         name = "device_"+id+"_"+name;
-        SharedPreferences settings = getAppContext().getSharedPreferences("setting", 0);
+        SharedPreferences settings = getAppContext().getSharedPreferences("setting", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(name, value);
         editor.commit();
@@ -201,7 +201,7 @@ public class mshDevice {
     public static void putValue(String name , int value){
         int id = getActiveDeviceId();
         name = "device_"+id+"_"+name;
-        SharedPreferences settings = getAppContext().getSharedPreferences("setting", 0);
+        SharedPreferences settings = getAppContext().getSharedPreferences("setting", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt(name, value);
         editor.commit();
@@ -209,7 +209,7 @@ public class mshDevice {
     public static void putValue(String name , Float value){
         int id = getActiveDeviceId();
         name = "device_"+id+"_"+name;
-        SharedPreferences settings = getAppContext().getSharedPreferences("setting", 0);
+        SharedPreferences settings = getAppContext().getSharedPreferences("setting", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putFloat(name, value);
         editor.commit();
@@ -217,7 +217,7 @@ public class mshDevice {
     public static void putValue(String name , long value){
         int id = getActiveDeviceId();
         name = "device_"+id+"_"+name;
-        SharedPreferences settings = getAppContext().getSharedPreferences("setting", 0);
+        SharedPreferences settings = getAppContext().getSharedPreferences("setting", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putLong(name, value);
         editor.commit();
@@ -225,7 +225,7 @@ public class mshDevice {
     public static void putValue(String name , boolean value){
         int id = getActiveDeviceId();
         name = "device_"+id+"_"+name;
-        SharedPreferences settings = getAppContext().getSharedPreferences("setting", 0);
+        SharedPreferences settings = getAppContext().getSharedPreferences("setting", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean(name, value);
         editor.commit();
@@ -237,19 +237,19 @@ public class mshDevice {
      * bookkeeping.
      */
     public static void SavePublic(String name , String value){
-        SharedPreferences settings = getAppContext().getSharedPreferences("setting", 0);
+        SharedPreferences settings = getAppContext().getSharedPreferences("setting", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(name, value);
         editor.commit();
     }
     public static void SavePublic(String name , int value){
-        SharedPreferences settings = getAppContext().getSharedPreferences("setting", 0);
+        SharedPreferences settings = getAppContext().getSharedPreferences("setting", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt(name, value);
         editor.commit();
     }
     public static void SavePublic(String name , boolean value){
-        SharedPreferences settings = getAppContext().getSharedPreferences("setting", 0);
+        SharedPreferences settings = getAppContext().getSharedPreferences("setting", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean(name, value);
         editor.commit();
@@ -258,44 +258,44 @@ public class mshDevice {
     public static String getValue(String name,String defualt){
         int id = getActiveDeviceId();
         name = "device_"+id+"_"+name;
-        SharedPreferences sharedPreferences = getAppContext().getSharedPreferences("setting", 0);
+        SharedPreferences sharedPreferences = getAppContext().getSharedPreferences("setting", Context.MODE_PRIVATE);
         return sharedPreferences.getString(name, defualt);
     }
     public static int getValue(String name, int defualt){
         int id = getActiveDeviceId();
         name = "device_"+id+"_"+name;
-        SharedPreferences sharedPreferences = getAppContext().getSharedPreferences("setting", 0);
+        SharedPreferences sharedPreferences = getAppContext().getSharedPreferences("setting", Context.MODE_PRIVATE);
         return sharedPreferences.getInt(name, defualt);
     }
     public static long getValue(String name, long defualt){
         int id = getActiveDeviceId();
         name = "device_"+id+"_"+name;
-        SharedPreferences sharedPreferences = getAppContext().getSharedPreferences("setting", 0);
+        SharedPreferences sharedPreferences = getAppContext().getSharedPreferences("setting", Context.MODE_PRIVATE);
         return sharedPreferences.getLong(name, defualt);
     }
     public static Float getValue(String name, Float defualt){
         int id = getActiveDeviceId();
         name = "device_"+id+"_"+name;
-        SharedPreferences sharedPreferences = getAppContext().getSharedPreferences("setting", 0);
+        SharedPreferences sharedPreferences = getAppContext().getSharedPreferences("setting", Context.MODE_PRIVATE);
         return sharedPreferences.getFloat(name, defualt);
     }
     public static boolean getValue(String name,boolean defualt){
         int id = getActiveDeviceId();
         name = "device_"+id+"_"+name;
-        SharedPreferences sharedPreferences = getAppContext().getSharedPreferences("setting", 0);
+        SharedPreferences sharedPreferences = getAppContext().getSharedPreferences("setting", Context.MODE_PRIVATE);
         return sharedPreferences.getBoolean(name , defualt);
     }
 
     public static String getPublicValue(String name,String defualt){
-        SharedPreferences sharedPreferences = getAppContext().getSharedPreferences("setting", 0);
+        SharedPreferences sharedPreferences = getAppContext().getSharedPreferences("setting", Context.MODE_PRIVATE);
         return sharedPreferences.getString(name, defualt);
     }
     public static int getPublicValue(String name, int defualt){
-        SharedPreferences sharedPreferences = getAppContext().getSharedPreferences("setting", 0);
+        SharedPreferences sharedPreferences = getAppContext().getSharedPreferences("setting", Context.MODE_PRIVATE);
         return sharedPreferences.getInt(name, defualt);
     }
     public static boolean getPublicValue(String name,boolean defualt){
-        SharedPreferences sharedPreferences = getAppContext().getSharedPreferences("setting", 0);
+        SharedPreferences sharedPreferences = getAppContext().getSharedPreferences("setting", Context.MODE_PRIVATE);
         return sharedPreferences.getBoolean(name , defualt);
     }
 
@@ -303,7 +303,7 @@ public class mshDevice {
      * Clears the whole file, including every device, count_device and the active id.
      */
     public static void Reset(){
-        SharedPreferences sharedPreferences = getAppContext().getSharedPreferences("setting", 0);
+        SharedPreferences sharedPreferences = getAppContext().getSharedPreferences("setting", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.clear();
         editor.commit();
@@ -314,7 +314,7 @@ public class mshDevice {
      * not specify.
      */
     public static String getAll(){
-        SharedPreferences sharedPreferences = getAppContext().getSharedPreferences("setting", 0);
+        SharedPreferences sharedPreferences = getAppContext().getSharedPreferences("setting", Context.MODE_PRIVATE);
         Map<String, ?> taskFlagsMap = sharedPreferences.getAll();
 
         String r = "";
