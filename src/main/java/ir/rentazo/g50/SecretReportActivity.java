@@ -47,8 +47,6 @@ public class SecretReportActivity extends ActionBarActivity {
             spnSecretReport.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                    Spinner spnSecretReport = (Spinner) findViewById(R.id.spnSecretReport);
-                    int selected = spnSecretReport.getSelectedItemPosition();
                 }
 
                 @Override
@@ -64,8 +62,6 @@ public class SecretReportActivity extends ActionBarActivity {
             spnPowerPhoneReport.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                    Spinner spnPowerPhoneReport = (Spinner) findViewById(R.id.spnPowerPhoneReport);
-                    int selected = spnPowerPhoneReport.getSelectedItemPosition();
                 }
 
                 @Override

@@ -93,7 +93,6 @@ public class mshDevice {
     {
         SharedPreferences sharedPreferences = getAppContext().getSharedPreferences("setting", Context.MODE_PRIVATE);
         int c = 0;
-        int count = sharedPreferences.getInt("count_device",0) ;
         // Index is the position of the device among the valid ones up to id
         for (int i=1; i<=id; i++)
         {
