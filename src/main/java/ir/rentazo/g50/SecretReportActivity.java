@@ -192,10 +192,10 @@ public class SecretReportActivity extends ActionBarActivity {
         // "#SRpassOFF" with password 1234 becomes "#SR1234OFF".
         smsMessage = message.replaceFirst("pass", password);
 
-        AlertDialog.Builder alertDialog2 = new AlertDialog.Builder(SecretReportActivity.this);
-        alertDialog2.setTitle("\u062A\u0627\u06CC\u06CC\u062F\u06CC\u0647");
-        alertDialog2.setMessage(alert);
-        alertDialog2.setPositiveButton("\u0628\u0644\u0647",
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(SecretReportActivity.this);
+        alertDialog.setTitle("\u062A\u0627\u06CC\u06CC\u062F\u06CC\u0647");
+        alertDialog.setMessage(alert);
+        alertDialog.setPositiveButton("\u0628\u0644\u0647",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -214,38 +214,38 @@ public class SecretReportActivity extends ActionBarActivity {
                     }
                 });
 
-        alertDialog2.setNegativeButton("\u062E\u06CC\u0631",
+        alertDialog.setNegativeButton("\u062E\u06CC\u0631",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 });
-        alertDialog2.show();
+        alertDialog.show();
     }
 
     boolean CheckTime() {
         // Now plus 1 s must be after the stored SMSdate. A send at t=0 stores 25000, t=23999 gives
         // 24999 and is blocked, t=24001 gives 25001 and passes.
-        java.sql.Date Date = new java.sql.Date(System.currentTimeMillis() + 1000);
-        java.sql.Date LastDate = new java.sql.Date(mshDevice.getValue("SMSdate", System.currentTimeMillis()));
+        java.sql.Date now = new java.sql.Date(System.currentTimeMillis() + 1000);
+        java.sql.Date lastSent = new java.sql.Date(mshDevice.getValue("SMSdate", System.currentTimeMillis()));
         boolean CanSend;
-        CanSend = Date.after(LastDate);
+        CanSend = now.after(lastSent);
         if (CanSend) {
             // SMSdate is shared with SecurityActivity, so the gap applies across both screens.
             mshDevice.putValue("SMSdate", System.currentTimeMillis() + 25000);
             mshDevice.putValue("ChargeSMSdate", System.currentTimeMillis() + 50000);
         } else {
-            AlertDialog.Builder alertDialog2 = new AlertDialog.Builder(this);
-            alertDialog2.setTitle("\u062E\u0637\u0627");
-            alertDialog2.setMessage("\u0641\u0627\u0635\u0644\u0647 \u0632\u0645\u0627\u0646\u06CC \u0628\u06CC\u0646 \u062F\u0648 \u067E\u06CC\u0627\u0645 \u0628\u0627\u06CC\u062F \u062D\u062F\u0627\u0642\u0644 25 \u062B\u0627\u0646\u06CC\u0647 \u0628\u0627\u0634\u062F");
-            alertDialog2.setPositiveButton("\u0628\u0644\u0647",
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
+            alertDialog.setTitle("\u062E\u0637\u0627");
+            alertDialog.setMessage("\u0641\u0627\u0635\u0644\u0647 \u0632\u0645\u0627\u0646\u06CC \u0628\u06CC\u0646 \u062F\u0648 \u067E\u06CC\u0627\u0645 \u0628\u0627\u06CC\u062F \u062D\u062F\u0627\u0642\u0644 25 \u062B\u0627\u0646\u06CC\u0647 \u0628\u0627\u0634\u062F");
+            alertDialog.setPositiveButton("\u0628\u0644\u0647",
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     });
-            alertDialog2.show();
+            alertDialog.show();
         }
         return CanSend;
     }
